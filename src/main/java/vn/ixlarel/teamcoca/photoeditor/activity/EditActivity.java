@@ -1147,10 +1147,10 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 		// filter result resets both in onActivityResult.
 		if (mBmTools == null) {
 			mBmTools = mBitmapEditor;
-			mBmTools = BitmapUtils.rotateBitmap(mBmTools, 90);
+			mBmTools = BitmapUtils.rotateBitmap(mBmTools, -90);
 			mImgEditor.setImageBitmap(mBmTools);
 		} else {
-			mBmTools = BitmapUtils.rotateBitmap(mBmTools, 90);
+			mBmTools = BitmapUtils.rotateBitmap(mBmTools, -90);
 			mImgEditor.setImageBitmap(mBmTools);
 		}
 	}
@@ -1158,10 +1158,10 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 	private void rotateImageRight() {
 		if (mBmTools == null) {
 			mBmTools = mBitmapEditor;
-			mBmTools = BitmapUtils.rotateBitmap(mBmTools, -90);
+			mBmTools = BitmapUtils.rotateBitmap(mBmTools, 90);
 			mImgEditor.setImageBitmap(mBmTools);
 		} else {
-			mBmTools = BitmapUtils.rotateBitmap(mBmTools, -90);
+			mBmTools = BitmapUtils.rotateBitmap(mBmTools, 90);
 			mImgEditor.setImageBitmap(mBmTools);
 		}
 	}
