@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -13,6 +15,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import vn.ixlarel.teamcoca.photoeditor.activity.EditActivity;
+import vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +62,31 @@ public final class AppRun {
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Writes a photo whose four quarters are red, green, blue and yellow (top-left, top-right,
+     * bottom-left, bottom-right) and opens the editor on it, as the picker's result does.
+     */
+    public static EditActivity openEditor(int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        Paint paint = new Paint();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(colors[i]);
+            int left = (i % 2) * width / 2, top = (i / 2) * height / 2;
+            canvas.drawRect(left, top, left + width / 2, top + height / 2, paint);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra(AppConfig.PUT_URI_FILEPATH_EDITOR, file.getAbsolutePath());
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        idle();
+        return editor;
     }
 
     public static Bitmap draw(View view) {
