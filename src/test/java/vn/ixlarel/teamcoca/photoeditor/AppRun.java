@@ -69,15 +69,7 @@ public final class AppRun {
      * bottom-left, bottom-right) and opens the editor on it, as the picker's result does.
      */
     public static EditActivity openEditor(int width, int height) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        Paint paint = new Paint();
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
-        for (int i = 0; i < 4; i++) {
-            paint.setColor(colors[i]);
-            int left = (i % 2) * width / 2, top = (i / 2) * height / 2;
-            canvas.drawRect(left, top, left + width / 2, top + height / 2, paint);
-        }
+        Bitmap photo = photo(width, height);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -87,6 +79,23 @@ public final class AppRun {
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         idle();
         return editor;
+    }
+
+    /**
+     * A photo whose four quarters are red, green, blue and yellow (top-left, top-right,
+     * bottom-left, bottom-right).
+     */
+    public static Bitmap photo(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        Paint paint = new Paint();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(colors[i]);
+            int left = (i % 2) * width / 2, top = (i / 2) * height / 2;
+            canvas.drawRect(left, top, left + width / 2, top + height / 2, paint);
+        }
+        return photo;
     }
 
     public static Bitmap draw(View view) {
