@@ -211,10 +211,12 @@ public class ImagePickerTest {
         layout(grid);
     }
 
+    /** Lays the grid out again at its size on screen, as the next frame would. */
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+        int w = view.getWidth(), h = view.getHeight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + w, view.getTop() + h);
     }
 
     private static void write(File file, int colour) throws Exception {
