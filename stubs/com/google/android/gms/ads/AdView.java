@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  * here, so its listener is never called and the caller's fallback image stays.
  */
 public class AdView extends FrameLayout {
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -64,15 +64,14 @@ public class BaseAppCompat extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppConfig.REQUEST_CODE_PICKER && resultCode == RESULT_OK && data != null) {
+        // The picker answers RESULT_OK only with at least one chosen image.
+        if (requestCode == AppConfig.REQUEST_CODE_PICKER && resultCode == RESULT_OK) {
             ArrayList<Image> images = data.getParcelableArrayListExtra(ImagePicker.EXTRA_SELECTED_IMAGES);
-            if (images != null && !images.isEmpty()) {
-                Intent intent = new Intent(this, EditActivity.class);
-                intent.putExtra(AppConfig.PUT_URI_FILEPATH_EDITOR, images.get(0).getPath());
-                startActivity(intent);
-                // An editor that asked for a new photo closes, so back does not return to the old one.
-                if (this instanceof EditActivity) finish();
-            }
+            Intent intent = new Intent(this, EditActivity.class);
+            intent.putExtra(AppConfig.PUT_URI_FILEPATH_EDITOR, images.get(0).getPath());
+            startActivity(intent);
+            // An editor that asked for a new photo closes, so back does not return to the old one.
+            if (this instanceof EditActivity) finish();
         }
     }
 }

@@ -71,7 +71,7 @@ public class ImagePickerTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; i < BUCKETS.length; i++) {
-                cursor.addRow(new Object[]{i, file(i).getName(), file(i).getPath(), BUCKETS[i]});
+                cursor.addRow(new Object[]{file(i).getPath(), BUCKETS[i]});
             }
             return cursor;
         }

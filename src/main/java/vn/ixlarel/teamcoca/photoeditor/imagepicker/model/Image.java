@@ -4,18 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One picture of the media store (or the camera): id, file name and path. Parcelable so the picker's
+ * One picture of the media store (or the camera), by its path. Parcelable so the picker's
  * result intent can carry it; two images are equal when their paths are.
  */
 public class Image implements Parcelable {
 
-    private long id;
-    private String name;
     private String path;
 
-    public Image(long id, String name, String path) {
-        this.id = id;
-        this.name = name;
+    public Image(String path) {
         this.path = path;
     }
 
@@ -40,15 +36,13 @@ public class Image implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeString(name);
         dest.writeString(path);
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
         @Override
         public Image createFromParcel(Parcel in) {
-            return new Image(in.readLong(), in.readString(), in.readString());
+            return new Image(in.readString());
         }
 
         @Override
