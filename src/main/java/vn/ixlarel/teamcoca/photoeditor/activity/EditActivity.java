@@ -1291,9 +1291,9 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 				break;
 			case R.id.act_edit_btn_function_filter:
 				Intent intent = new Intent(mAct, FilterActivity.class);
-				// The current bitmap is handed over through the application object. FilterActivity
-				// returns its result the same way, with request and result code 100.
-				mMyApplication.setBitmapNew(mBitmapEditor);
+				// The bitmap as shown (with any flips and turns) is handed over through the application
+				// object. FilterActivity returns its result the same way, with request and result code 100.
+				mMyApplication.setBitmapNew(mBmTools != null ? mBmTools : mBitmapEditor);
 				startActivityForResult(intent, 100);
 				break;
 			case R.id.act_edit_btn_function_pip:

@@ -30,12 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
 
-    private static final int CYAN = Color.rgb(0, 255, 255);
+    private static final int MAGENTA = Color.rgb(255, 0, 255);
 
-    /** Job 5: filter button, Invert, save: result FILTER_CODE and the editor shows the inverted photo. */
+    /** Job 5: flip, filter button, Invert, save: result FILTER_CODE and the editor shows the flipped, inverted photo. */
     @Test
     public void savedFilterReachesEditor() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);
+        editor.findViewById(R.id.act_edit_btn_function_tools).performClick();
+        editor.findViewById(R.id.inc_tool_menu_flip_h).performClick();
         ShadowActivity.IntentForResult request = open(editor);
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
         ViewGroup list = (ViewGroup) filter.findViewById(R.id.act_filter_list);
@@ -45,9 +47,9 @@ public class FilterActivityTest {
 
         assertEquals(AppConfig.FILTER_CODE, shadowOf(filter).getResultCode());
         assertTrue(filter.isFinishing());
-        assertEquals(CYAN, ((MyApplication) RuntimeEnvironment.getApplication()).getBitmapNew().getPixel(2, 2));
+        assertEquals(MAGENTA, ((MyApplication) RuntimeEnvironment.getApplication()).getBitmapNew().getPixel(2, 2));
         shadowOf(editor).receiveResult(request.intent, shadowOf(filter).getResultCode(), null);
-        assertEquals(CYAN, photo(editor).getPixel(2, 2));
+        assertEquals(MAGENTA, photo(editor).getPixel(2, 2));
     }
 
     /** Job 5: back from the filter screen gives no FILTER_CODE and leaves the editor's photo as it was. */
