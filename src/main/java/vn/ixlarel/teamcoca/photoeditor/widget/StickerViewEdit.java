@@ -22,8 +22,6 @@ public class StickerViewEdit extends View {
     private static final float[] MARK_SCALE = {-1, -1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 0};
     private static final int NONE = 0, DRAG = 1, SCALE = 2;
 
-    // True for a picture sticker, false for a text sticker; both behave the same.
-    private final boolean mIsPicture;
     private final float mDp;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Matrix mMatrix = new Matrix();
@@ -41,9 +39,11 @@ public class StickerViewEdit extends View {
         void onTop(StickerViewEdit stickerViewEdit);
     }
 
+    /**
+     * isPicture is true for a picture sticker, false for a text sticker; both behave the same.
+     */
     public StickerViewEdit(Context context, boolean isPicture) {
         super(context);
-        mIsPicture = isPicture;
         mDp = context.getResources().getDisplayMetrics().density;
     }
 
