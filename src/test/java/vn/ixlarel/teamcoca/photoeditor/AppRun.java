@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +98,13 @@ public final class AppRun {
             canvas.drawRect(left, top, left + width / 2, top + height / 2, paint);
         }
         return photo;
+    }
+
+    /**
+     * The bitmap that the image view with the given id shows.
+     */
+    public static Bitmap bitmap(Activity activity, int id) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
     public static Bitmap draw(View view) {

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -56,9 +54,9 @@ public class EditActivityTest {
         ViewGroup levels = (ViewGroup) editor.findViewById(R.id.act_edit_blur_list);
         assertEquals(6, levels.getChildCount());
         levels.getChildAt(0).performClick();
-        assertEquals(Color.RED, bitmap(editor, R.id.act_edit_bg_under).getPixel(w / 2 - 3, 5));
+        assertEquals(Color.RED, AppRun.bitmap(editor, R.id.act_edit_bg_under).getPixel(w / 2 - 3, 5));
         levels.getChildAt(5).performClick();
-        assertTrue(Color.green(bitmap(editor, R.id.act_edit_bg_under).getPixel(w / 2 - 3, 5)) > 0);
+        assertTrue(Color.green(AppRun.bitmap(editor, R.id.act_edit_bg_under).getPixel(w / 2 - 3, 5)) > 0);
     }
 
     /** Job 11: flips mirror and turns go left = counter-clockwise, right = clockwise, each adding to the last. */
@@ -78,7 +76,7 @@ public class EditActivityTest {
                 {R.id.inc_tool_menu_rotate, Color.RED, 1}};
         for (int[] step : steps) {
             editor.findViewById(step[0]).performClick();
-            Bitmap photo = bitmap(editor, R.id.act_edit_cpv);
+            Bitmap photo = AppRun.bitmap(editor, R.id.act_edit_cpv);
             assertEquals(step[1], photo.getPixel(2, 2));
             assertEquals(step[2] == 1, photo.getWidth() > photo.getHeight());
         }
@@ -151,9 +149,5 @@ public class EditActivityTest {
         Field field = EditActivity.class.getDeclaredField("mInterstitialAd");
         field.setAccessible(true);
         return (InterstitialAd) field.get(editor);
-    }
-
-    private static Bitmap bitmap(Activity activity, int id) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 }

@@ -1,11 +1,8 @@
 package vn.ixlarel.teamcoca.photoeditor.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,7 @@ public class FilterActivityTest {
         assertTrue(filter.isFinishing());
         assertEquals(MAGENTA, ((MyApplication) RuntimeEnvironment.getApplication()).getBitmapNew().getPixel(2, 2));
         shadowOf(editor).receiveResult(request.intent, shadowOf(filter).getResultCode(), null);
-        assertEquals(MAGENTA, photo(editor).getPixel(2, 2));
+        assertEquals(MAGENTA, AppRun.bitmap(editor, R.id.act_edit_cpv).getPixel(2, 2));
     }
 
     /** Job 5: back from the filter screen gives no FILTER_CODE and leaves the editor's photo as it was. */
@@ -64,7 +61,7 @@ public class FilterActivityTest {
         assertTrue(filter.isFinishing());
         assertNotEquals(AppConfig.FILTER_CODE, shadowOf(filter).getResultCode());
         shadowOf(editor).receiveResult(request.intent, shadowOf(filter).getResultCode(), null);
-        assertEquals(Color.RED, photo(editor).getPixel(2, 2));
+        assertEquals(Color.RED, AppRun.bitmap(editor, R.id.act_edit_cpv).getPixel(2, 2));
     }
 
     private static ShadowActivity.IntentForResult open(Activity editor) {
@@ -73,9 +70,5 @@ public class FilterActivityTest {
         assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(100, request.requestCode);
         return request;
-    }
-
-    private static Bitmap photo(Activity editor) {
-        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.act_edit_cpv)).getDrawable()).getBitmap();
     }
 }

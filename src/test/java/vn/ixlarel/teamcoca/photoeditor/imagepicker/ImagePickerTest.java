@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -117,7 +115,7 @@ public class ImagePickerTest {
         assertEquals(file(2).getPath(), edit.getStringExtra(AppConfig.PUT_URI_FILEPATH_EDITOR));
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         AppRun.idle();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.act_edit_cpv)).getDrawable()).getBitmap();
+        Bitmap shown = AppRun.bitmap(editor, R.id.act_edit_cpv);
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         editor.findViewById(R.id.act_edit_btn_function_tools).performClick();
