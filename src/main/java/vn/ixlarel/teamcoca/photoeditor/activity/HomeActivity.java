@@ -38,10 +38,9 @@ public class HomeActivity extends BaseAppCompat implements View.OnClickListener 
     private HomeActivity mAct;
 
     /**
-     * The pager and slide counters are static, so they are shared with any other HomeActivity
-     * instance; the last onCreate to run owns mPager.
+     * The slide counters are static, so they are shared with any other HomeActivity instance.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int mCurrentPageAds;
     private static int NUM_PAGE_ADS;
     private CirclePageIndicator indicator;

@@ -39,7 +39,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
      * Static like in HomeActivity but declared separately, so these counters are independent of
      * the home screen's.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int mCurrentPageAds;
     private static int NUM_PAGE_ADS;
     private CirclePageIndicator indicator;

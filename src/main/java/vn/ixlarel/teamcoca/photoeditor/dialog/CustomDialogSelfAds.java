@@ -28,11 +28,7 @@ public class CustomDialogSelfAds extends Dialog {
     private String title;
     private String msg;
     private ArrayList<ObjAds> mArrayAds;
-    /**
-     * Static, so it holds the most recently created dialog's pager and is shared by every
-     * instance.
-     */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private CirclePageIndicator indicator;
 
     private String mTextCancel;

@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import vn.ixlarel.teamcoca.photoeditor.AppRun;
 import vn.ixlarel.teamcoca.photoeditor.R;
+import vn.ixlarel.teamcoca.photoeditor.asyntask.AsyncCallBack;
+import vn.ixlarel.teamcoca.photoeditor.asyntask.AsyncTaskLoader;
 import vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +113,28 @@ public class EditActivityTest {
         assertTrue(new File(shared(editor)).exists());
         assertFalse(ad.isLoaded());
         assertTrue(editor.isFinishing());
+    }
+
+    /** Job 13's background work: a task cancelled while still queued behind another leaves the main thread running. */
+    @Test
+    public void queuedWorkCancelled() throws Exception {
+        final CountDownLatch hold = new CountDownLatch(1);
+        new AsyncTaskLoader().execute(new AsyncCallBack(null) {
+            @Override
+            public void workToDo() {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        AsyncTaskLoader queued = new AsyncTaskLoader();
+        queued.execute(new AsyncCallBack(null));
+        queued.cancel(true);
+        hold.countDown();
+        AppRun.idle();
+        assertTrue(queued.isCancelled());
     }
 
     /** Job 14: back asks; Cancel stays, No closes, Yes saves and opens the share screen. */
