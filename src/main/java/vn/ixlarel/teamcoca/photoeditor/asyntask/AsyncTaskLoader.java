@@ -7,13 +7,14 @@ import android.os.AsyncTask;
  * to every callback on the main thread.
  */
 public class AsyncTaskLoader extends AsyncTask<AsyncCallBack, Integer, Boolean> {
-	AsyncCallBack[] _params;
+	AsyncCallBack[] _params = new AsyncCallBack[0];
 
 	@Override
 	protected Boolean doInBackground(AsyncCallBack... params) {
 
 		// Kept so the main-thread callbacks can reach the same callbacks. A task cancelled while
-		// still queued never gets here, so its cancellation reaches no callback.
+		// still queued never gets here: it keeps the empty array, so its cancellation reaches no
+		// callback.
 		_params = params;
 		for (AsyncCallBack callBack : params) {
 			// Callbacks run one after another in argument order, and an exception in one stops the
@@ -41,7 +42,7 @@ public class AsyncTaskLoader extends AsyncTask<AsyncCallBack, Integer, Boolean> 
 
 		super.onCancelled();
 		int i = 0;
-		int cnt = _params == null ? 0 : _params.length;
+		int cnt = _params.length;
 		while (i < cnt) {
 			_params[i].onCancelled();
 			i++;
@@ -53,7 +54,7 @@ public class AsyncTaskLoader extends AsyncTask<AsyncCallBack, Integer, Boolean> 
 
 		super.onCancelled(result);
 		int i = 0;
-		int cnt = _params == null ? 0 : _params.length;
+		int cnt = _params.length;
 		while (i < cnt) {
 			_params[i].onCancelled(result);
 			i++;
