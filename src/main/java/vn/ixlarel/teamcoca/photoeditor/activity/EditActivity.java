@@ -56,6 +56,7 @@ import vn.ixlarel.teamcoca.photoeditor.widget.CropperView;
 import vn.ixlarel.teamcoca.photoeditor.widget.SharedPrefs;
 import vn.ixlarel.teamcoca.photoeditor.widget.StickerViewEdit;
 
+import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.FILTER_CODE;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_EFFECT;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_EFFECT_Expired_Time;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_FRAME;
@@ -68,6 +69,7 @@ import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_T
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_TEXT_Expired_Time;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PUT_URI_FILEPATH_EDITOR;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PUT_URI_FILEPATH_SAVE;
+import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.REQUEST_CODE_PICKER;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppLayoutControl.setImageButtonColor;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppLayoutControl.setImageButtonSelectedColor;
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppUtils.callAds;
@@ -1261,7 +1263,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 				.showCamera(true)
 				.imageDirectory(mAct.getResources().getString(R.string.image_directory))
 				.origin(mChooseImages)
-				.start(51);// start image picker activity with request code
+				.start(REQUEST_CODE_PICKER);// start image picker activity with request code
 	}
 
 	/**
@@ -1292,9 +1294,10 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 			case R.id.act_edit_btn_function_filter:
 				Intent intent = new Intent(mAct, FilterActivity.class);
 				// The bitmap as shown (with any flips and turns) is handed over through the application
-				// object. FilterActivity returns its result the same way, with request and result code 100.
+				// object. FilterActivity returns its result the same way, with request and result code
+				// FILTER_CODE.
 				mMyApplication.setBitmapNew(mBmTools != null ? mBmTools : mBitmapEditor);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, FILTER_CODE);
 				break;
 			case R.id.act_edit_btn_function_pip:
 				hideAllLayoutFunction();
@@ -1474,7 +1477,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 
 		// Both the base bitmap and the tool bitmap take the filtered result, so later rotations
 		// and flips start from it.
-		if (requestCode == 100 && resultCode == 100) {
+		if (requestCode == FILTER_CODE && resultCode == FILTER_CODE) {
 			mBitmapEditor = mMyApplication.getBitmapNew();
 			mBmTools = mMyApplication.getBitmapNew();
 			mImgEditor.setImageBitmap(mBitmapEditor);

@@ -65,9 +65,9 @@ public class HomeActivity extends BaseAppCompat implements View.OnClickListener 
         mAct = this;
 
         mArrayAds = new ArrayList<>();
-        // Builds exactly one ad entry, taking index 0 of AppConfig.arrIdAds and arrStringAds;
-        // raising the bound requires both arrays to be at least that long.
-        for (int i = 0; i < 1; i++) {
+        // Builds one ad entry per slot (sizeAds is 1), from AppConfig.arrIdAds and arrStringAds;
+        // raising sizeAds requires both arrays to be at least that long.
+        for (int i = 0; i < AppConfig.sizeAds; i++) {
             ObjAds objAds = new ObjAds();
             objAds.setIdImageAppAds(AppConfig.arrIdAds[i]);
             objAds.setPackageApp(AppConfig.arrStringAds[i]);
@@ -248,7 +248,7 @@ public class HomeActivity extends BaseAppCompat implements View.OnClickListener 
 
     /**
      * Opens the picker for one image (limit 1), with folder mode and camera; the result arrives
-     * with request code 51. mChooseImages is passed as the starting selection.
+     * with request code REQUEST_CODE_PICKER. mChooseImages is passed as the starting selection.
      */
     public void pickImageEdit() {
         ImagePicker.create(HomeActivity.this)
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseAppCompat implements View.OnClickListener 
                 .showCamera(true)
                 .imageDirectory(mAct.getResources().getString(R.string.image_directory))
                 .origin(mChooseImages)
-                .start(51);
+                .start(AppConfig.REQUEST_CODE_PICKER);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
         mArrayAds = new ArrayList<>();
         // Only the image id is set here, not the package name, so the entry has no package to
         // open.
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < AppConfig.sizeAds; i++) {
             ObjAds objAds = new ObjAds();
             objAds.setIdImageAppAds(AppConfig.arrIdAds[i]);
             mArrayAds.add(objAds);

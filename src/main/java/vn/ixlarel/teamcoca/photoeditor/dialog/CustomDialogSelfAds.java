@@ -81,9 +81,9 @@ public class CustomDialogSelfAds extends Dialog {
 
         // Only the first configured ad image is shown
         mArrayAds = new ArrayList<>();
-        // The bound of 1 reads AppConfig.arrIdAds[0] only; the array must have at least one entry
-        // or this throws.
-        for (int i = 0; i < 1; i++) {
+        // sizeAds is 1, so this reads AppConfig.arrIdAds[0] only; the array must have at least one
+        // entry or this throws.
+        for (int i = 0; i < AppConfig.sizeAds; i++) {
             ObjAds obj = new ObjAds();
             // The entry is used as the image id that the adapter displays for each ObjAds.
             obj.setIdImageAppAds(AppConfig.arrIdAds[i]);
