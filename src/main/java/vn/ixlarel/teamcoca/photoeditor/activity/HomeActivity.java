@@ -149,7 +149,7 @@ public class HomeActivity extends BaseAppCompat implements View.OnClickListener 
         imgFavor.setOnClickListener(this);
         Glide.with(mAct).load(R.drawable.ads).into(imgFavor);
 
-        ((ImageView) findViewById(R.id.act_home_store)).setOnClickListener(this);
+        findViewById(R.id.act_home_store).setOnClickListener(this);
 
         AdView mAdView = (AdView) findViewById(R.id.adViewHome);
         ImageView imageAdFailUp = (ImageView) findViewById(R.id.adViewFailHome);
