@@ -32,12 +32,12 @@ public class EffectAdapter extends ArrayAdapter<ObjSticker> {
     private IClick unlockAll;
 
     public EffectAdapter(@NonNull Activity activity, int w, ArrayList<ObjSticker> arrPath,
-                         IClickEffect iClickEffect1, IClick unlockAll) {
+                         IClickEffect iClickEffect, IClick unlockAll) {
         super(activity, R.layout.item_effect, arrPath);
         this.mAct = activity;
         this.widthImage = w;
         this.mEffectPath = arrPath;
-        this.iClickEffect = iClickEffect1;
+        this.iClickEffect = iClickEffect;
         this.unlockAll = unlockAll;
     }
 

@@ -30,15 +30,15 @@ public class TypeFaceAdapter extends ArrayAdapter<ObjSticker> {
     private IClick unlockAll;
 
     public TypeFaceAdapter(@NonNull Activity activity, ArrayList<ObjSticker> arrFont,
-                           IClickEffect iClickEffect1, IClick unlockAll1) {
+                           IClickEffect iClickEffect, IClick unlockAll) {
         super(activity, R.layout.item_typeface, arrFont);
         this.mAct = activity;
         this.mArrTypeFace = arrFont;
-        this.iClickEffect = iClickEffect1;
-        this.unlockAll = unlockAll1;
+        this.iClickEffect = iClickEffect;
+        this.unlockAll = unlockAll;
     }
 
-    static class EffectViewHolder {
+    static class TypeFaceViewHolder {
         public TextView mText;
         public RelativeLayout mLayoutBg;
         public RelativeLayout mLayoutLock;
@@ -47,18 +47,18 @@ public class TypeFaceAdapter extends ArrayAdapter<ObjSticker> {
     @Override
     @NonNull
     public View getView(final int pos, @Nullable View convertView, @NonNull ViewGroup parent) {
-        final EffectViewHolder holder;
+        final TypeFaceViewHolder holder;
         // Assumes a four-column grid, matching the effect adapter's checkerboard.
         int numRow = pos / 4;
         if (convertView == null) {
             convertView = mAct.getLayoutInflater().inflate(R.layout.item_typeface, null);
-            holder = new EffectViewHolder();
+            holder = new TypeFaceViewHolder();
             holder.mText = convertView.findViewById(R.id.item_typeface_name);
             holder.mLayoutBg = convertView.findViewById(R.id.item_typeface_bg);
             holder.mLayoutLock = convertView.findViewById(R.id.item_typeface_lock);
             convertView.setTag(holder);
         } else {
-            holder = (EffectViewHolder) convertView.getTag();
+            holder = (TypeFaceViewHolder) convertView.getTag();
         }
         // Loads a new Typeface from assets on every bind; the item's image path holds the font
         // file name under PATH_FONT.
