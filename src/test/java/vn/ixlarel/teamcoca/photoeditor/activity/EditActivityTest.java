@@ -34,12 +34,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor: canvas and blur (job 4), tools (job 11), save (job 13) and back (job 14).
+ * The editor: canvas and blur, tools, save and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
-    /** Job 4: the photo fitted in the square over its blurred copy; blur level 0 is sharp, level 5 blurs. */
+    /** The photo fitted in the square over its blurred copy; blur level 0 is sharp, level 5 blurs. */
     @Test
     public void canvasAndBlurLevels() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);
@@ -62,7 +62,7 @@ public class EditActivityTest {
         assertTrue(Color.green(AppRun.bitmap(editor, R.id.act_edit_bg_under).getPixel(w / 2 - 3, 5)) > 0);
     }
 
-    /** Job 11: flips mirror and turns go left = counter-clockwise, right = clockwise, each adding to the last. */
+    /** Flips mirror and turns go left = counter-clockwise, right = clockwise, each adding to the last. */
     @Test
     public void toolsFlipAndTurn() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 100);
@@ -85,7 +85,7 @@ public class EditActivityTest {
         }
     }
 
-    /** Job 13: save writes a square PNG of the canvas under Pictures/PhotoEditor and opens the share screen with its path. */
+    /** Save writes a square PNG of the canvas under Pictures/PhotoEditor and opens the share screen with its path. */
     @Test
     public void saveWritesPngAndShares() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);
@@ -103,7 +103,7 @@ public class EditActivityTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 13: with an interstitial loaded, save shows it first and opens the share screen when it closes. */
+    /** With an interstitial loaded, save shows it first and opens the share screen when it closes. */
     @Test
     public void saveShowsLoadedInterstitialFirst() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);
@@ -115,7 +115,7 @@ public class EditActivityTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 13's background work: a task cancelled while still queued behind another leaves the main thread running. */
+    /** Save's background work: a task cancelled while still queued behind another leaves the main thread running. */
     @Test
     public void queuedWorkCancelled() throws Exception {
         final CountDownLatch hold = new CountDownLatch(1);
@@ -137,7 +137,7 @@ public class EditActivityTest {
         assertTrue(queued.isCancelled());
     }
 
-    /** Job 14: back asks; Cancel stays, No closes, Yes saves and opens the share screen. */
+    /** Back asks; Cancel stays, No closes, Yes saves and opens the share screen. */
     @Test
     public void backDialog() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);

@@ -22,14 +22,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the editor's filter button, the filter screen and its result.
+ * The editor's filter button, the filter screen and its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
 
     private static final int MAGENTA = Color.rgb(255, 0, 255);
 
-    /** Job 5: flip, filter button, Invert, save: result FILTER_CODE and the editor shows the flipped, inverted photo. */
+    /** Flip, filter button, Invert, save: result FILTER_CODE and the editor shows the flipped, inverted photo. */
     @Test
     public void savedFilterReachesEditor() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);
@@ -49,7 +49,7 @@ public class FilterActivityTest {
         assertEquals(MAGENTA, AppRun.bitmap(editor, R.id.act_edit_cpv).getPixel(2, 2));
     }
 
-    /** Job 5: back from the filter screen gives no FILTER_CODE and leaves the editor's photo as it was. */
+    /** Back from the filter screen gives no FILTER_CODE and leaves the editor's photo as it was. */
     @Test
     public void backKeepsPhoto() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 150);

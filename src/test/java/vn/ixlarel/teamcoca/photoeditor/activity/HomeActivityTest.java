@@ -30,12 +30,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home screen: what the start shows (job 1) and what its buttons do (job 2).
+ * Home screen: what the start shows and what its buttons do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** Job 1: launcher reaches home with pager, indicator, eight colours, buttons, fallback banner, expiry check. */
+    /** Launcher reaches home with pager, indicator, eight colours, buttons, fallback banner, expiry check. */
     @Test
     public void startShowsHomeScreen() throws Exception {
         SharedPrefs.getInstance().put(AppConfig.PREFS_UNLOCK_FRAME_Expired_Time, "20000101");
@@ -58,7 +58,7 @@ public class HomeActivityTest {
         assertFalse(SharedPrefs.getInstance().get(AppConfig.PREFS_UNLOCK_FRAME, Boolean.class));
     }
 
-    /** Job 2: rate, store, favour (with and without a video), ad slide and back. */
+    /** Rate, store, favour (with and without a video), ad slide and back. */
     @Test
     public void homeActionsOpenDialogsAndStore() throws Exception {
         HomeActivity home = AppRun.launch();

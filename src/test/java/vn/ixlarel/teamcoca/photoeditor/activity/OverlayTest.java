@@ -35,7 +35,7 @@ import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_F
 import static vn.ixlarel.teamcoca.photoeditor.utilities.AppConfig.PREFS_UNLOCK_FRAME_Expired_Time;
 
 /**
- * Jobs 6, 7, 8 and 12: picture-in-picture, effect and frame overlays, and unlocking locked items.
+ * Picture-in-picture, effect and frame overlays, and unlocking locked items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
@@ -47,7 +47,7 @@ public class OverlayTest {
         return g.getAdapter().getView(pos, null, g);
     }
 
-    /** Job 6: a free PiP item shows the PiP picture through the hole its mask cuts. */
+    /** A free PiP item shows the PiP picture through the hole its mask cuts. */
     @Test
     public void pipCompositesPicture() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 200);
@@ -85,19 +85,19 @@ public class OverlayTest {
         assertEquals(0.5f, img.getAlpha(), 0.001f);
     }
 
-    /** Job 7: an effect item lays the effect over the photo; the slider sets its opacity. */
+    /** An effect item lays the effect over the photo; the slider sets its opacity. */
     @Test
     public void effectWithAlpha() throws Exception {
         overlay(R.id.act_edit_btn_function_effect, R.id.inc_effect_menu_grid, R.id.act_edit_layout_effect, R.id.act_edit_slider_effect_alpha);
     }
 
-    /** Job 8: a frame item lays the frame over the photo; the slider sets its opacity. */
+    /** A frame item lays the frame over the photo; the slider sets its opacity. */
     @Test
     public void frameWithAlpha() throws Exception {
         overlay(R.id.act_edit_btn_function_frame, R.id.inc_frame_menu_grid, R.id.act_edit_layout_frame, R.id.act_edit_slider_frame_alpha);
     }
 
-    /** Job 12: a locked item asks to unlock; no video says so; a watched video unlocks the category. */
+    /** A locked item asks to unlock; no video says so; a watched video unlocks the category. */
     @Test
     public void unlockLockedFrame() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 200);

@@ -26,12 +26,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Share screen (job 15).
+ * Share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageActivityTest {
 
-    /** Job 15: picture and folder shown, share through a chooser, home and back clear the task. */
+    /** Picture and folder shown, share through a chooser, home and back clear the task. */
     @Test
     public void shareScreenSharesAndGoesHome() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");

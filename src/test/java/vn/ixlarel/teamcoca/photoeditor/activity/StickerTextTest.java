@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 9 and 10: stickers on the canvas and text turned into a sticker.
+ * Stickers on the canvas and text turned into a sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTextTest {
@@ -82,7 +82,7 @@ public class StickerTextTest {
         return (StickerViewEdit) content.getChildAt(content.getChildCount() - 1);
     }
 
-    /** Job 9: add, drag, scale, select, bring to top and delete stickers; one in edit mode. */
+    /** Add, drag, scale, select, bring to top and delete stickers; one in edit mode. */
     @Test
     public void stickers() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 200);
@@ -128,7 +128,7 @@ public class StickerTextTest {
         assertEquals(1, content.getChildCount());
         assertSame(second, content.getChildAt(0));
     }
-    /** Job 10: size limits, style, colour and font set the text; add turns it into a sticker. */
+    /** Size limits, style, colour and font set the text; add turns it into a sticker. */
     @Test
     public void text() throws Exception {
         EditActivity editor = AppRun.openEditor(200, 200);

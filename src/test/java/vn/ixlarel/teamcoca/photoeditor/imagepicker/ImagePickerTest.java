@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The image picker (job 3) over a media store of two folders of real pictures (the device's part).
+ * The image picker over a media store of two folders of real pictures (the device's part).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
@@ -96,7 +96,7 @@ public class ImagePickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
     }
 
-    /** Job 3: tile, folders, a folder's image, done; the editor opens with that photo; "change photo" replaces the editor. */
+    /** Tile, folders, a folder's image, done; the editor opens with that photo; "change photo" replaces the editor. */
     @Test
     public void pickPhotoOpensEditor() throws Exception {
         ImagePickerActivity picker = openPicker();

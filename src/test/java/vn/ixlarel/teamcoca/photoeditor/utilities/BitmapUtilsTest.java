@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * BitmapUtils' rules that the editor's canvas, blur and tools rest on (jobs 4, 11).
+ * BitmapUtils' rules that the editor's canvas, blur and tools rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilsTest {
