@@ -1026,8 +1026,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
 			// imageEdit stays null when empty text skipped the add, so no listener or selection is
 			// set up.
 			if (imageEdit != null) {
-				final StickerViewEdit finalImageEdit = imageEdit;
-				final ObjItemView objItemView = new ObjItemView(finalImageEdit, bmSticker);
+				final ObjItemView objItemView = new ObjItemView(imageEdit, bmSticker);
 
 				setCurrentStickerEdit(imageEdit);
 				resetMenuBottom();
